@@ -1,0 +1,6 @@
+package com.fensaria.sdota;
+
+public class DialogMessage {
+    public String title;
+    public String msg;
+}

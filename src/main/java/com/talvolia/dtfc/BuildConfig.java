@@ -1,0 +1,5 @@
+package com.talvolia.dtfc;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
