@@ -40,7 +40,7 @@ public class LocalNotification {
 
 		// set today date and time
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.HOUR, hour);
+		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, minute);
 		calendar.set(Calendar.SECOND, second);
 		int triggerInterval = 1000 * 60 * 60 * 24;

@@ -40,12 +40,13 @@ public class LocalNotificationService extends Service {
 		final int triggerInterval = intent.getIntExtra("triggerInterval", 0);
 		final long triggerTimeMillis = intent.getLongExtra("triggerTimeMillis", 0);
 		final boolean isongoing = intent.getBooleanExtra("isongoing", false);
+		final boolean isrepeat = intent.getBooleanExtra("isrepeat", false);
 		final Context context = this;
 		
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				LocalNotification.showLocalNotification(id, title, message, ticker, triggerInterval, triggerTimeMillis, isongoing, false, context);
+				LocalNotification.showLocalNotification(id, title, message, ticker, triggerInterval, triggerTimeMillis, isongoing, isrepeat, context);
 			}
 		}).start();
 
