@@ -17,7 +17,9 @@ public class WebViewFactory {
 		
 		// Set js & client
 		webView.setWebChromeClient(new WebChromeClient());
-		webView.setWebViewClient(new CocosWebViewClient());
+		CocosWebViewClient client = new CocosWebViewClient();
+		client.setWebview(webView);
+		webView.setWebViewClient(client);
 		
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSupportZoom(false);
