@@ -58,6 +58,7 @@ public class WebViewPlugin {
 		    	public void run() {
 			        if( mWebView != null ) {
 			        	layout.removeView(mWebView);
+			        	mWebView.destroy();
 			        	mWebView = null;
 			        }
 			    }
@@ -103,8 +104,12 @@ public class WebViewPlugin {
      * 背景
      * @param color 顏色
      */
-    public void SetBackgroundColor(String color) {
-    	mWebView.setBackgroundColor(Color.parseColor(color));
+    public void SetBackgroundColor(final String color) {
+    	ArkUtil.getActivity().runOnUiThread(new Runnable () {
+	    	public void run() {
+	    		mWebView.setBackgroundColor(Color.parseColor(color));
+	         }
+	 });
     }
 
     /**

@@ -222,7 +222,7 @@ public class DeviceInfoUtil {
 				String strStatus = "";
 				
 				NetworkInfo info =  gConnectivityManager.getActiveNetworkInfo();
-				strStatus =  info.getState().toString();
+				strStatus =  info == null ? NetworkInfo.State.DISCONNECTED.toString() : info.getState().toString();
 				strReturn = strStatus;
 			}
 			catch(Exception ex)

@@ -58,8 +58,9 @@ public class Download extends AsyncTask<Void, String, String> {
             conn.setInstanceFollowRedirects(false);
             conn.connect();
             String contentDisposition = conn.getHeaderField("Content-Disposition");
+            conn.disconnect();
 
-            if (contentDisposition != null) { //Check if file name is in the header
+            if (contentDisposition != null && contentDisposition.contains("filename=")) { //Check if file name is in the header
                 name = contentDisposition.split("filename=")[1].replace("filename=", "").replace("\"", "").trim();
             }
             else {
@@ -103,14 +104,19 @@ public class Download extends AsyncTask<Void, String, String> {
                     int len1 = 0;
                     long totalBytesRead = 0;
                     long progress;
-                    while ((len1 = is.read(buffer)) != -1) {
-                        totalBytesRead += len1;
-                        progress = (totalBytesRead * 100) / fileSize;
-                        publishProgress("" + (int) progress);
-                        fos.write(buffer, 0, len1);
+                    try {
+                        while ((len1 = is.read(buffer)) != -1) {
+                            totalBytesRead += len1;
+                            if (fileSize > 0) {
+                                progress = (totalBytesRead * 100) / fileSize;
+                                publishProgress("" + (int) progress);
+                            }
+                            fos.write(buffer, 0, len1);
+                        }
+                    } finally {
+                        fos.close();
+                        is.close();
                     }
-                    fos.close();
-                    is.close();
                     return "done";
                 }
             } catch (MalformedURLException e) {
@@ -118,12 +124,12 @@ public class Download extends AsyncTask<Void, String, String> {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return "done";
+            return "failed";
         }
         @Override
         protected void onPostExecute(String result) {
-            if(result.equals("done")){
             mProgressDialog.dismiss();
+            if(result.equals("done")){
 
             if(fileExtenstion.toLowerCase().equals("apk"))
                 installAPK(filename);

@@ -34,18 +34,22 @@ public class WebViewTest extends GameTest {
 	@Test
 	public void overlayLoadsShowsAndGoes() throws Exception {
 		WebViewPlugin plugin = (WebViewPlugin) WebViewPlugin.instance();
-		plugin.Init();
+		Thread game = new Thread(() -> {
+			plugin.Init();
+			plugin.SetBackgroundColor("#102030");
+		});
+		game.start();
+		game.join();
 		idle();
 		WebView webView = find(activity.getWindow().getDecorView());
 		assertEquals(View.GONE, webView.getVisibility());
+		assertEquals(Color.parseColor("#102030"), shadowOf(webView).getBackgroundColor());
 
 		plugin.LoadURL(PAGE);
-		plugin.SetBackgroundColor("#102030");
 		plugin.SetMargins(1, 2, 3, 4);
 		plugin.SetVisibility(true);
 		idle();
 		assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
-		assertEquals(Color.parseColor("#102030"), shadowOf(webView).getBackgroundColor());
 		FrameLayout.LayoutParams margins = (FrameLayout.LayoutParams) webView.getLayoutParams();
 		assertEquals(Arrays.asList(1, 2, 3, 4), Arrays.asList(margins.leftMargin, margins.topMargin, margins.rightMargin, margins.bottomMargin));
 		assertEquals(View.VISIBLE, webView.getVisibility());

@@ -80,6 +80,7 @@ public class DeviceInfoUtilTest extends GameTest {
 
 		network(-1, 0);
 		assertEquals("NoNetwork", DeviceInfoUtil.getNetWorkType());
+		assertEquals("DISCONNECTED", DeviceInfoUtil.NetworkNowStatus());
 		assertFalse(DeviceInfoUtil.readNetworkConnection());
 		assertFalse(DeviceInfoUtil.NetworkAvailable());
 	}

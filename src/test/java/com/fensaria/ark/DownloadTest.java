@@ -34,9 +34,13 @@ public class DownloadTest extends GameTest {
 	public void serve() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			if (exchange.getRequestURI().getPath().equals("/latest")) {
-				exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename=\"race.apk\"");
+			String path = exchange.getRequestURI().getPath();
+			if (path.startsWith("/missing/")) {
+				exchange.sendResponseHeaders(404, -1);
+				exchange.close();
+				return;
 			}
+			exchange.getResponseHeaders().add("Content-Disposition", path.equals("/latest") ? "attachment; filename=\"race.apk\"" : "inline");
 			exchange.sendResponseHeaders(200, APK.length);
 			try (OutputStream body = exchange.getResponseBody()) {
 				body.write(APK);
@@ -77,6 +81,16 @@ public class DownloadTest extends GameTest {
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		await(() -> !progress.isShowing());
 		assertArrayEquals(APK, Files.readAllBytes(downloaded("readme.txt").toPath()));
+		assertFalse(activity.isFinishing());
+		assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFailedDownloadClosesTheDialogAndInstallsNothing() throws Exception {
+		AndroidTools.DownloadAPK(base + "/missing/race.apk", "Downloading");
+		idle();
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		await(() -> !progress.isShowing());
 		assertFalse(activity.isFinishing());
 		assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
 	}

@@ -47,6 +47,7 @@ public class LocalNotificationService extends Service {
 			@Override
 			public void run() {
 				LocalNotification.showLocalNotification(id, title, message, ticker, triggerInterval, triggerTimeMillis, isongoing, isrepeat, context);
+				stopSelf(startId);
 			}
 		}).start();
 
