@@ -59,6 +59,19 @@ public class DownloadTest extends GameTest {
 		return new File(Environment.getExternalStorageDirectory() + "/Download/", name);
 	}
 
+	/** Downloads as the game does and waits until the progress dialog has closed. */
+	private void downloadUntilTheDialogCloses(String path) throws Exception {
+		AndroidTools.DownloadAPK(base + path, "Downloading");
+		idle();
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		await(() -> !progress.isShowing());
+	}
+
+	private void assertNothingInstalled() {
+		assertFalse(activity.isFinishing());
+		assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+	}
+
 	@Test
 	public void apkIsDownloadedThenInstalled() throws Exception {
 		AndroidTools.DownloadAPK(base + "/latest", "Downloading");
@@ -76,22 +89,14 @@ public class DownloadTest extends GameTest {
 
 	@Test
 	public void fileIsNamedFromTheUrlAndOnlyAnApkIsInstalled() throws Exception {
-		AndroidTools.DownloadAPK(base + "/notes/readme.txt", "Downloading");
-		idle();
-		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-		await(() -> !progress.isShowing());
+		downloadUntilTheDialogCloses("/notes/readme.txt");
 		assertArrayEquals(APK, Files.readAllBytes(downloaded("readme.txt").toPath()));
-		assertFalse(activity.isFinishing());
-		assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+		assertNothingInstalled();
 	}
 
 	@Test
 	public void aFailedDownloadClosesTheDialogAndInstallsNothing() throws Exception {
-		AndroidTools.DownloadAPK(base + "/missing/race.apk", "Downloading");
-		idle();
-		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-		await(() -> !progress.isShowing());
-		assertFalse(activity.isFinishing());
-		assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+		downloadUntilTheDialogCloses("/missing/race.apk");
+		assertNothingInstalled();
 	}
 }
