@@ -10,10 +10,7 @@ public class ChinaMobileAndGameListener implements GameInterface.IPayCallback, G
 	String thirdPartyName = "ChinaMobileAndGame";
 	
 	@Override
-	public void onResult(int arg0, String arg1, Object arg2) {
-		final int resultCode = arg0;
-		final String priceCode = arg1;
-		final Object obj = arg2;
+	public void onResult(int resultCode, String priceCode, Object obj) {
 		switch (resultCode) {
 		case 1:
 			// 附加信息为 "10" 时表示短信计费超时

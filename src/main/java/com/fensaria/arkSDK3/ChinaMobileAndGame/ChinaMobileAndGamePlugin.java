@@ -24,11 +24,11 @@ public class ChinaMobileAndGamePlugin{
 	}
 	
 	public void initSdk(final String appId, final String appKey, final String channel){
-    	new Handler(Looper.getMainLooper()).post(new ChinaMobileAndGamePlugin$1(this, appId, appKey, channel));
+    	new Handler(Looper.getMainLooper()).post(new InitSdkRunnable(this, appId, appKey, channel));
     }
     
     public void pay(final String payCode, final String flag, final String productName, final int amount){
-    	new Handler(Looper.getMainLooper()).postDelayed(new ChinaMobileAndGamePlugin$2(this, flag, payCode), 1000);
+    	new Handler(Looper.getMainLooper()).postDelayed(new PayRunnable(this, flag, payCode), 1000);
     }
     
     public boolean isActivated(String flag){
@@ -48,7 +48,7 @@ public class ChinaMobileAndGamePlugin{
 	}
 	
 	public void shareScreenshot(){
-		new Handler(Looper.getMainLooper()).post(new ChinaMobileAndGamePlugin$3(this));
+		new Handler(Looper.getMainLooper()).post(new ShareScreenshotRunnable(this));
 	}
 	
 	public void exitGame() {
@@ -69,4 +69,52 @@ public class ChinaMobileAndGamePlugin{
 	}
 	
 	public static native void initFinished(int status, String initResult);
+
+	static class InitSdkRunnable implements Runnable {
+		final ChinaMobileAndGamePlugin plugin;
+		private final String appId;
+		private final String appKey;
+		private final String channel;
+    
+	    InitSdkRunnable(ChinaMobileAndGamePlugin plugin, String appId, String appKey, String channel) {
+	    	this.plugin = plugin;
+	    	this.appId = appId;
+			this.appKey = appKey;
+			this.channel = channel;
+	    }
+    
+	    public void run(){
+	    	ChinaMobileAndGamePlugin.listener = new ChinaMobileAndGameListener();
+			GameInterface.initializeApp(ArkUtil.getActivity(), appId, appKey, channel, null, null);
+			ChinaMobileAndGamePlugin.initFinished(0, plugin.buildResultJson(0,""));
+	    }
+	}
+
+	static class PayRunnable implements Runnable {
+		final ChinaMobileAndGamePlugin plugin;
+		private final String flag;
+		private final String payCode;
+    
+	    PayRunnable(ChinaMobileAndGamePlugin plugin, String flag, String payCode) {
+	    	this.plugin = plugin;
+	    	this.flag = flag;
+	    	this.payCode = payCode;
+	    }
+    
+	    public void run(){
+			GameInterface.doBilling(ArkUtil.getContext(), true, flag.equals("True"), payCode, null, ChinaMobileAndGamePlugin.listener);
+	    }
+	}
+
+	static class ShareScreenshotRunnable implements Runnable {
+		final ChinaMobileAndGamePlugin plugin;
+    
+	    ShareScreenshotRunnable(ChinaMobileAndGamePlugin plugin) {
+	    	this.plugin = plugin;
+	    }
+    
+	    public void run(){
+			GameInterface.doScreenShotShare(ArkUtil.getContext(), null);
+	    }
+	}
 }
