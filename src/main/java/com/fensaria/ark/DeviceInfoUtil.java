@@ -219,11 +219,8 @@ public class DeviceInfoUtil {
 	    	ConnectivityManager gConnectivityManager = (ConnectivityManager) m_context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			try
 			{   
-				String strStatus = "";
-				
 				NetworkInfo info =  gConnectivityManager.getActiveNetworkInfo();
-				strStatus =  info == null ? NetworkInfo.State.DISCONNECTED.toString() : info.getState().toString();
-				strReturn = strStatus;
+				strReturn =  info == null ? NetworkInfo.State.DISCONNECTED.toString() : info.getState().toString();
 			}
 			catch(Exception ex)
 			{
@@ -394,11 +391,9 @@ public class DeviceInfoUtil {
 			    		hashCode = serial.hashCode();
 			    	}
 			    }
-			    long androidid_hash = m_context.getPackageName().hashCode();
+			    long packageNameHash = m_context.getPackageName().hashCode();
 			        
-		    	final String sURL = new UUID(androidid_hash, hashCode).toString();
-		    	
-			    return sURL;
+			    return new UUID(packageNameHash, hashCode).toString();
 		    }
 		    catch(Exception ex)
 		    {
@@ -489,7 +484,7 @@ public class DeviceInfoUtil {
                         InetAddress inetAddress = enumIpAddr.nextElement();
                         if (!inetAddress.isLoopbackAddress()) {
                             isEnd = true;
-                            strIP = inetAddress.getHostAddress().toString();
+                            strIP = inetAddress.getHostAddress();
                             break;
                         }
                     }
@@ -621,7 +616,7 @@ public class DeviceInfoUtil {
      */    
     public static String getNetWorkType()
 	{
-	    String APN = NETWORKTYPE_INVALID;
+	    String networkType = NETWORKTYPE_INVALID;
 		ConnectivityManager cm = (ConnectivityManager) m_context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo info = cm.getActiveNetworkInfo();
 	    if (info != null && info.isConnected()) 
@@ -629,29 +624,29 @@ public class DeviceInfoUtil {
 	    	String type = info.getTypeName();
 	    	if (type.equalsIgnoreCase("WIFI")) 
 	    	{
-	    		APN = NETWORKTYPE_WIFI;
+	    		networkType = NETWORKTYPE_WIFI;
 	    	} 
 	    	else if (type.equalsIgnoreCase("MOBILE"))
 	    	{	
 	    		switch (getMobileNetworkType())
                 {
-                    case 2:    APN = NETWORKTYPE_2G;      break;
-                    case 3:    APN = NETWORKTYPE_3G;      break;
-                    case 4:    APN = NETWORKTYPE_4G;      break;
-                    default:   APN = NETWORKTYPE_UNKNOW;  break;
+                    case 2:    networkType = NETWORKTYPE_2G;      break;
+                    case 3:    networkType = NETWORKTYPE_3G;      break;
+                    case 4:    networkType = NETWORKTYPE_4G;      break;
+                    default:   networkType = NETWORKTYPE_UNKNOW;  break;
                 }
 	    	} 
 	    	else if (type.equalsIgnoreCase("ETHERNET"))
 	    	{
-	    	    APN = NETWORKTYPE_LAN;
+	    	    networkType = NETWORKTYPE_LAN;
 	    	}
 	    } 
 	    else 
 	    {
-	    	APN = NETWORKTYPE_INVALID;
+	    	networkType = NETWORKTYPE_INVALID;
 	    }
 	    
-	    return APN;
+	    return networkType;
 	}
 
     /**
@@ -734,7 +729,7 @@ public class DeviceInfoUtil {
         
     static BroadcastReceiver connectivityReceiver;  
 
-    public class ConnectivitykBroadcastReceiver extends BroadcastReceiver {  
+    public class ConnectivityBroadcastReceiver extends BroadcastReceiver {  
         public void onReceive(Context context, Intent intent) {
         	networkStateListener(NetworkAvailable());
         }  
@@ -748,7 +743,7 @@ public class DeviceInfoUtil {
     public void registerNetworkListener(boolean bNetworkEnabled){
 		if (bNetworkEnabled) {
 			try {
-				connectivityReceiver = new ConnectivitykBroadcastReceiver();    
+				connectivityReceiver = new ConnectivityBroadcastReceiver();    
 				IntentFilter intentFilter = new IntentFilter();    
 				intentFilter.addAction(
 				ConnectivityManager.CONNECTIVITY_ACTION);    
