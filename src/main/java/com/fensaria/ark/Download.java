@@ -20,14 +20,14 @@ import java.net.URL;
 public class Download extends AsyncTask<Void, String, String> {
     ProgressDialog mProgressDialog;
     Context context;
-    String message,url, filename, fileExtenstion;
+    String message,url, filename, fileExtension;
 
     public Download(Context c, String u,String m) {
         this.context = c;
         this.url = u;
         message = m;
         filename = "";
-        fileExtenstion = "";
+        fileExtension = "";
     }
 
     private void installAPK(String apkname) {
@@ -64,11 +64,11 @@ public class Download extends AsyncTask<Void, String, String> {
                 name = contentDisposition.split("filename=")[1].replace("filename=", "").replace("\"", "").trim();
             }
             else {
-                name = url.substring(url.lastIndexOf("/") + 1, url.length()).toString();
+                name = url.substring(url.lastIndexOf("/") + 1, url.length());
             }
             name = new File(name).getName();
 
-            extension = name.substring(name.lastIndexOf(".") + 1, name.length()).toString();
+            extension = name.substring(name.lastIndexOf(".") + 1, name.length());
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -77,7 +77,7 @@ public class Download extends AsyncTask<Void, String, String> {
         }
 
         filename = name;
-        fileExtenstion = extension;
+        fileExtension = extension;
     }
         @Override
         protected String doInBackground(Void... param) {
@@ -131,7 +131,7 @@ public class Download extends AsyncTask<Void, String, String> {
             mProgressDialog.dismiss();
             if(result.equals("done")){
 
-            if(fileExtenstion.toLowerCase().equals("apk"))
+            if(fileExtension.toLowerCase().equals("apk"))
                 installAPK(filename);
 
             }
