@@ -11,8 +11,8 @@ import java.lang.reflect.Method;
 
 public class NetworkTools {
 	static Context m_context = null;
-	static String networkState = "NoNetwork";
-	private static WifiManager wiFiManager;
+	static String networkState = DeviceInfoUtil.NETWORKTYPE_INVALID;
+	private static WifiManager wifiManager;
 
 	private static final String tag = "networkPlugin";
 	public static NetworkTools _instance;
@@ -37,9 +37,9 @@ public class NetworkTools {
 					.getDeclaredField("mService");
 			dataConnection.setAccessible(true);
 			Object manager = dataConnection.get(dataManager);
-			Class<?> manager_className = Class
+			Class<?> managerClass = Class
 					.forName(manager.getClass().getName());
-			Method dataConnectionEnabled = manager_className.getDeclaredMethod(
+			Method dataConnectionEnabled = managerClass.getDeclaredMethod(
 					"setMobileDataEnabled", Boolean.TYPE);
 			dataConnectionEnabled.setAccessible(true);
 			dataConnectionEnabled.invoke(manager, enabled);
@@ -62,9 +62,9 @@ public class NetworkTools {
 
 	private static void toggleWifiData(boolean enabled) {
 		if (m_context != null) {
-			wiFiManager = (WifiManager) m_context
+			wifiManager = (WifiManager) m_context
 					.getSystemService(Context.WIFI_SERVICE);
-			wiFiManager.setWifiEnabled(enabled);
+			wifiManager.setWifiEnabled(enabled);
 		}
 	}
 
@@ -74,12 +74,12 @@ public class NetworkTools {
 		System.out.println("NetworkState" + DeviceInfoUtil.getNetWorkType());
 		if (enabled) {
 			networkState = currentNetwork;
-			if (networkState == "NoNetwork") {
+			if (networkState == DeviceInfoUtil.NETWORKTYPE_INVALID) {
 				toggleMobileData(true);
 			}
 
 		} else {
-			if (networkState == "NoNetwork") {
+			if (networkState == DeviceInfoUtil.NETWORKTYPE_INVALID) {
 				toggleMobileData(false);
 			}
 		}
