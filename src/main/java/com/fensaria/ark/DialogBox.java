@@ -50,8 +50,8 @@ public class DialogBox {
 				        }
 				    });
 				
-				    AlertDialog alert11 = builder.create();
-				    alert11.show();
+				    AlertDialog alert = builder.create();
+				    alert.show();
 					
 				}
 			});
@@ -89,8 +89,8 @@ public class DialogBox {
 				        }
 				    });
 				
-				    AlertDialog alert11 = builder.create();
-				    alert11.show();
+				    AlertDialog alert = builder.create();
+				    alert.show();
 					
 				}
 			});
@@ -137,8 +137,8 @@ public class DialogBox {
 				        }
 				    });
 				
-				    AlertDialog alert11 = builder.create();				
-				    alert11.show();
+				    AlertDialog alert = builder.create();				
+				    alert.show();
 					
 				}
 			});

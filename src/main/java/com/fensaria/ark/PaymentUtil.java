@@ -21,7 +21,7 @@ public class PaymentUtil {
 			long orderHashHigh 	= orderHashLow;
 			if(key != null && key.length() > 0)
 			{
-				orderHashHigh = (long)key.hashCode() + (long)valueText.hashCode() + (long)part1.hashCode() + (long)part2.hashCode();
+				orderHashHigh = (long)key.hashCode() + valueText.hashCode() + part1.hashCode() + part2.hashCode();
 				orderHashHigh = orderHashHigh << 32;
 			}
 			

@@ -12,7 +12,7 @@ public class UpdateApkService extends Service {
     private static final String tag = "UpdateApkService";
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -12,7 +12,7 @@ public class LocalNotificationService extends Service {
 	private static final String tag = "LocalNotificationService"; // 標籤
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
